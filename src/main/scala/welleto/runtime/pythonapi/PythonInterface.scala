@@ -53,9 +53,11 @@ class PythonInterface {
             val room = agent.container.get
             return s"This room is called the ${room.name}. In it, you see:\n" + room.contents.map("\t" + _.describe()).mkString("\n")
         case moveAction(objName, toName) => withObject(objName) { obj => withObject(toName) { to =>
-            if (!to.isContainer) return s"The $toName is not a container."
-            to.addObject(obj)
-            return s"You move the $objName to the $toName."
+            if (!to.isContainer) s"The $toName is not a container."
+            else {
+                to.addObject(obj)
+                s"You move the $objName to the $toName."
+            }
         }}
         case mixAction(objName) => withObject(objName) { obj =>
             if (SaltWater.mixIn(obj)) s"The water and sodium chloride in the $objName mix into salt water."
