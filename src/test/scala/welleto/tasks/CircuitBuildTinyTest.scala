@@ -54,5 +54,6 @@ class CircuitBuildTinyTest {
         bulb.terminal2.connect(wire2.terminal1)
         assertFalse(goal(leftSide=false, rightSide=true, touchingWire=true, multipleTouching=false))
         assertTrue(goal(leftSide=false, rightSide=true, touchingWire=true, multipleTouching=true))
+        assertFalse(goal(leftSide=false, rightSide=true, touchingWire=false, multipleTouching=true))
     }
 }

@@ -133,10 +133,10 @@ class TaskCircuitBuildTiny extends TaskParametric {
 
         var gSequenceUnordered = mutable.ArrayBuffer[Goal]()
         gSequenceUnordered.append(GoalInRoomWithObject(lightBulbName, inRoom=true, "find the light bulb"))
-        // This goal and the next check opposite sides of the bulb with different touching flags,
+        // This goal and the next check opposite sides of the bulb,
         // so both terminals need a wire connection.
         gSequenceUnordered.append(GoalObjectConnectedToWire(lightBulbName, leftSide=true, rightSide=false, touchingWire=true, multipleTouching=false, description="connect one side of the light bulb to a wire"))
-        gSequenceUnordered.append(GoalObjectConnectedToWire(lightBulbName, leftSide=false, rightSide=true, touchingWire=false, multipleTouching=true, description="connect the other side of the light bulb to a wire"))
+        gSequenceUnordered.append(GoalObjectConnectedToWire(lightBulbName, leftSide=false, rightSide=true, touchingWire=true, multipleTouching=false, description="connect the other side of the light bulb to a wire"))
         gSequenceUnordered.append(GoalWireConnectsObjectAndAnyPowerSource(lightBulbName, description="connect the light bulb to a power source with wires"))
 
         // Set task description

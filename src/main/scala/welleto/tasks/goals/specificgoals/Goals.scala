@@ -31,7 +31,7 @@ case class GoalActivateDevice(deviceName:String, description:String) extends Goa
 case class GoalObjectConnectedToWire(objectName:String, leftSide:Boolean, rightSide:Boolean, touchingWire:Boolean, multipleTouching:Boolean, description:String) extends Goal {
     private def sideDone(t:Terminal):Boolean = {
         return t.connections.nonEmpty &&
-            (!touchingWire || t.connections.forall(_.owner.isInstanceOf[Wire])) &&
+            t.connections.exists(_.owner.isInstanceOf[Wire]) == touchingWire &&
             (multipleTouching || t.connections.length == 1)
     }
 
